@@ -13,7 +13,8 @@ public class Constants {
 
     public static class Services {
 
-        public static final String URL_BASE = "http://www.tracking-service.example/webservice/json_api/api.php";
+        public static final String URL_BASE = System.getProperty("btx.url.base",
+                "http://www.tracking-service.example/webservice/json_api/api.php");
         public static final String CODE_ERROR_INTERNET = "430";
         public static final String URL_RELATORIO = "http://www.tracking-service.example/logistica/login_session.php?data=%s&url=%s";
 

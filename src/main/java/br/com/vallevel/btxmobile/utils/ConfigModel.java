@@ -1,0 +1,4 @@
+package br.com.vallevel.btxmobile.utils;
+
+public class ConfigModel {
+}

@@ -26,13 +26,13 @@ public class Start {
         AuthModel authModel = new AuthModel(System.getProperty("login"), System.getProperty("password"));
         Answer login = new Answer();
         UserService.login(authModel, login);
-        if (print(login.get())) {
+        if (!failed(login.get())) {
             UserModel userModel = login.get();
             BTXMobileApp.getInstance().saveAuth(authModel, userModel, false);
             System.out.println("Signed in: " + userModel.getName() + ", type " + userModel.getType());
             Answer grid = new Answer();
             GridService.getGrid("0", grid);
-            if (print(grid.get())) {
+            if (!failed(grid.get())) {
                 for (VeiculosModel veiculo : grid.<List<VeiculosModel>>get()) {
                     System.out.println("Vehicle " + veiculo.getIdveiculo() + ": " + veiculo.getPlaca());
                 }
@@ -40,11 +40,13 @@ public class Start {
         }
     }
 
-    private static boolean print(Object answer) {
+    /** Prints the server's error when the answer is one. */
+    private static boolean failed(Object answer) {
         if (answer instanceof ErrorModel) {
             ErrorModel errorModel = (ErrorModel) answer;
             System.out.println("Error " + errorModel.getCode() + ": " + errorModel.getMessage());
+            return true;
         }
-        return !(answer instanceof ErrorModel);
+        return false;
     }
 }

@@ -73,7 +73,7 @@ public class GridServiceTest {
     }
 
     @Test
-    public void refreshedVehicleTakesTheOldOnesPlaceInTheList() throws Exception {
+    public void refreshedVehicleReplacesTheOldOneInTheList() throws Exception {
         getGrid("0");
         Answer answer = new Answer();
         GridService.refreshVeiculo("103", answer);

@@ -51,9 +51,7 @@ public class UserServiceTest {
     @Test
     public void loginOfflineGives430AtOnce() throws Exception {
         goOffline();
-        Answer answer = new Answer();
-        UserService.login(new AuthModel("joao", "1234"), answer);
-        assertEquals("430", answer.<ErrorModel>get().getCode());
+        assertEquals("430", UserServiceTest.<ErrorModel>login("joao", "1234").getCode());
     }
 
     @Test

@@ -225,8 +225,7 @@ public class BTXMobileApp extends MultiDexApplication {
     public void atualizaVeiculo(VeiculosModel veiculoNew) {
         for(int i = 0; i < listVeiculos.size(); i++){
             if(listVeiculos.get(i).getIdveiculo().equalsIgnoreCase(veiculoNew.getIdveiculo())){
-                listVeiculos.remove(i);
-                listVeiculos.add(veiculoNew);
+                listVeiculos.set(i, veiculoNew);
                 break;
             }
         }

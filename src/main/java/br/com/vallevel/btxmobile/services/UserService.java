@@ -44,6 +44,8 @@ public class UserService {
                                                 if (callback != null) {
                                                     callback.onError(errorModel);
                                                 }
+                                            } else if (callback != null) {
+                                                callback.onError(new ErrorModel("99", "Error Json"));
                                             }
                                         }
                                     } else {
@@ -95,7 +97,13 @@ public class UserService {
                                             if (callback != null) {
                                                 callback.onError(errorModel);
                                             }
+                                        } else if (callback != null) {
+                                            callback.onError(new ErrorModel("99", "Error Json"));
                                         }
+                                    }
+                                } else {
+                                    if (callback != null) {
+                                        callback.onError(new ErrorModel("99", e.getMessage()));
                                     }
                                 }
                             } catch (Exception ex) {

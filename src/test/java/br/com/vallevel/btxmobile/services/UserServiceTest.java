@@ -56,7 +56,13 @@ public class UserServiceTest {
 
     @Test
     public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
+        TrackingServer.stop();
         Answer answer = new Answer();
+        UserService.changePassword(new AuthModel("maria", "abcd"), "nova", answer);
+        assertEquals("99", answer.<ErrorModel>get().getCode());
+        TrackingServer.start();
+
+        answer = new Answer();
         UserService.changePassword(new AuthModel("maria", "wrong"), "nova", answer);
         assertEquals("1", answer.<ErrorModel>get().getCode());
 

@@ -70,7 +70,7 @@ public class GridService {
     }
 
 
-    public static void serachGrid(String term, String start, final OnGetGrid onGetGrid) {
+    public static void searchGrid(String term, String start, final OnGetGrid onGetGrid) {
         if (!BTXUtils.isOnline()) {
             if (onGetGrid != null) {
                 onGetGrid.onError(new ErrorModel(Services.CODE_ERROR_INTERNET, "Internet not found"));

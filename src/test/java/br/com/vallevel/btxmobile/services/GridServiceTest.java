@@ -64,7 +64,7 @@ public class GridServiceTest {
     @Test
     public void searchGivesOnlyTheMatchingVehicles() throws Exception {
         Answer answer = new Answer();
-        GridService.serachGrid("xyz", "0", answer);
+        GridService.searchGrid("xyz", "0", answer);
         List<VeiculosModel> list = answer.get();
         assertEquals(3, list.size());
         for (VeiculosModel veiculo : list) {

@@ -27,11 +27,11 @@ public class Answer implements UserService.OnLoginCallback, UserService.OnChange
         value = "success";
     }
 
-    public void onSucess(List<VeiculosModel> listVeiculos) {
+    public void onSuccess(List<VeiculosModel> listVeiculos) {
         value = listVeiculos;
     }
 
-    public void onSucess(VeiculosModel veiculosModel) {
+    public void onSuccess(VeiculosModel veiculosModel) {
         value = veiculosModel;
     }
 

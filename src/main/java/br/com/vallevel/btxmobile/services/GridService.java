@@ -52,7 +52,7 @@ public class GridService {
                                 if (result != null && result.isJsonArray()) {
                                     Gson gson = new Gson();
                                     if (onRefreshVeiculo != null) {
-                                        onRefreshVeiculo.onSucess(gson.fromJson(result.get(0), VeiculosModel.class));
+                                        onRefreshVeiculo.onSuccess(gson.fromJson(result.get(0), VeiculosModel.class));
                                     }
                                 } else {
                                     if (onRefreshVeiculo != null) {
@@ -129,7 +129,7 @@ public class GridService {
     }
 
     public interface OnGetGrid {
-        void onSucess(List<VeiculosModel> listVeiculos);
+        void onSuccess(List<VeiculosModel> listVeiculos);
 
         void onError(ErrorModel errorModel);
     }
@@ -151,7 +151,7 @@ public class GridService {
                             if (onGetGrid != null) {
                                 BTXMobileApp.getInstance().setListVeiculos(listVeiculos);
 
-                                onGetGrid.onSucess(listVeiculos);
+                                onGetGrid.onSuccess(listVeiculos);
                             }
                         } else {
                             if (onGetGrid != null) {
@@ -180,7 +180,7 @@ public class GridService {
     }
 
     public interface OnRefreshVeiculo {
-        void onSucess(VeiculosModel veiculosModel);
+        void onSuccess(VeiculosModel veiculosModel);
 
         void onError(ErrorModel errorModel);
     }

@@ -10,7 +10,6 @@ import br.com.vallevel.btxmobile.utils.BTXUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
@@ -93,7 +92,7 @@ public class GridService {
         jsonGrid.addProperty("nbrOfResults", "10");
 
         final JsonObject parameter = new JsonObject();
-        parameter.add(Parameter.GRID_INFO, gson.fromJson(jsonGrid, JsonElement.class));
+        parameter.add(Parameter.GRID_INFO, jsonGrid);
 
         return parameter;
 
@@ -107,7 +106,7 @@ public class GridService {
 
 
         final JsonObject parameter = new JsonObject();
-        parameter.add(Parameter.GRID_INFO, gson.fromJson(jsonGrid, JsonElement.class));
+        parameter.add(Parameter.GRID_INFO, jsonGrid);
 
         return parameter;
 
@@ -122,7 +121,7 @@ public class GridService {
         jsonGrid.addProperty("nbrOfResults", "10");
 
         final JsonObject parameter = new JsonObject();
-        parameter.add(Parameter.GRID_INFO, gson.fromJson(jsonGrid, JsonElement.class));
+        parameter.add(Parameter.GRID_INFO, jsonGrid);
 
         return parameter;
 

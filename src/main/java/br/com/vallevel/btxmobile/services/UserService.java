@@ -142,7 +142,7 @@ public class UserService {
         jsonChangePassword.addProperty("newPasswd", newPassword);
 
         final JsonObject parameter = new JsonObject();
-        parameter.add(Parameter.OPERATION, gson.fromJson(jsonChangePassword, JsonElement.class));
+        parameter.add(Parameter.OPERATION, jsonChangePassword);
 
         return parameter;
 
